@@ -34,22 +34,27 @@ public class SafeFire extends JavaPlugin implements Listener
 		// force.
 		if (!getDataFolder().mkdir())
 		{
-			for (String n : new String[] {"damage", "ignite", "burn", "spread", "alert"})
-			{
-				// Any missing key is added as true, which means that fire behaviour is prevented.
-				if (!getConfig().contains("fire.prevent." + n)) getConfig().set("fire.prevent." + n, true);
-			}
-			// The fields are read from the config only here; later reloads do not change them.
-			disable_damage = getConfig().getBoolean("fire.prevent.damage");
-			disable_ignite = getConfig().getBoolean("fire.prevent.ignite");
-			disable_burn = getConfig().getBoolean("fire.prevent.burn");
-			disable_spread = getConfig().getBoolean("fire.prevent.spread");
-			disable_alert = getConfig().getBoolean("fire.prevent.alert");
+			readSettings();
 		}
 		else {
 			saveDefaultConfig();
 		}
 		getServer().getPluginManager().registerEvents(this, this);
+	}
+	
+	private void readSettings()
+	{
+		for (String n : new String[] {"damage", "ignite", "burn", "spread", "alert"})
+		{
+			// Any missing key is added as true, which means that fire behaviour is prevented.
+			if (!getConfig().contains("fire.prevent." + n)) getConfig().set("fire.prevent." + n, true);
+		}
+		// The fields are read from the config here, on later starts and on every reload.
+		disable_damage = getConfig().getBoolean("fire.prevent.damage");
+		disable_ignite = getConfig().getBoolean("fire.prevent.ignite");
+		disable_burn = getConfig().getBoolean("fire.prevent.burn");
+		disable_spread = getConfig().getBoolean("fire.prevent.spread");
+		disable_alert = getConfig().getBoolean("fire.prevent.alert");
 	}
 	
 	@Override
@@ -62,6 +67,7 @@ public class SafeFire extends JavaPlugin implements Listener
 				if (args.length == 1 && args[0].equalsIgnoreCase("reload"))
 				{
 					reloadConfig();
+					readSettings();
 					player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Config reloaded!");
 					return true;
 				}
@@ -69,17 +75,15 @@ public class SafeFire extends JavaPlugin implements Listener
 				{
 					if (args[0].equalsIgnoreCase("damage"))
 					{
-						if (Boolean.parseBoolean(args[1]) || !Boolean.parseBoolean(args[1]))
+						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
-							// parseBoolean reads anything other than "true", in any case, as
-							// false, so a typo disables the behaviour.
 							disable_damage = !Boolean.parseBoolean(args[1]);
 							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire damage" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
 						}
 					}
 					if (args[0].equalsIgnoreCase("ignite"))
 					{
-						if (Boolean.parseBoolean(args[1]) || !Boolean.parseBoolean(args[1]))
+						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
 							disable_ignite = !Boolean.parseBoolean(args[1]);
 							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire ignite" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
@@ -87,7 +91,7 @@ public class SafeFire extends JavaPlugin implements Listener
 					}
 					if (args[0].equalsIgnoreCase("burn"))
 					{
-						if (Boolean.parseBoolean(args[1]) || !Boolean.parseBoolean(args[1]))
+						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
 							disable_burn = !Boolean.parseBoolean(args[1]);
 							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire burn" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
@@ -95,7 +99,7 @@ public class SafeFire extends JavaPlugin implements Listener
 					}
 					if (args[0].equalsIgnoreCase("spread"))
 					{
-						if (Boolean.parseBoolean(args[1]) || !Boolean.parseBoolean(args[1]))
+						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
 							disable_spread = !Boolean.parseBoolean(args[1]);
 							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire spread" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
@@ -103,7 +107,7 @@ public class SafeFire extends JavaPlugin implements Listener
 					}
 					if (args[0].equalsIgnoreCase("alert"))
 					{
-						if (Boolean.parseBoolean(args[1]) || !Boolean.parseBoolean(args[1]))
+						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
 							disable_alert = !Boolean.parseBoolean(args[1]);
 							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire alert" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
