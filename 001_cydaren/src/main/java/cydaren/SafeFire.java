@@ -62,7 +62,7 @@ public class SafeFire extends JavaPlugin implements Listener
 	{
 		if (command.getName().equalsIgnoreCase("sf"))
 		{
-			if (player instanceof ConsoleCommandSender || xPermissions.hasPermissions((Player)player, "SafeFire.commands"))
+			if (player instanceof ConsoleCommandSender || (player instanceof Player && xPermissions.hasPermissions((Player)player, "SafeFire.commands")))
 			{
 				if (args.length == 1 && args[0].equalsIgnoreCase("reload"))
 				{
@@ -186,9 +186,8 @@ public class SafeFire extends JavaPlugin implements Listener
 				}
 			}
 		}
-		// Every ignition is cancelled or allowed by the flag alone. The permission check above
-		// only decides whether an alert or a denial message is sent.
-		e.setCancelled(disable_ignite);
+		// The flag cancels every ignition except those by a player who holds the place permission.
+		e.setCancelled(disable_ignite && (e.getPlayer() == null || !xPermissions.hasPermissions(e.getPlayer(), "SafeFire.place")));
 	}
 	
 }

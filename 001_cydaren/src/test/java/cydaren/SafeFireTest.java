@@ -97,7 +97,7 @@ public class SafeFireTest
 	public void igniteDeniesOrAlerts() throws Exception
 	{
 		assertEquals("allowed\n[SafeFire] Fire alert has been enabled.\n[op] [SafeFire] p has started a fire at: Location{world=world,x=1.0,y=2.0,z=3.0}!\n"
-				+ "allowed\nallowed\nallowed\n[SafeFire] Fire ignite has been disabled.\n[p] [SafeFire] You do not have permission to do this.\ncancelled\ncancelled\ncancelled\n",
+				+ "allowed\nallowed\nallowed\n[SafeFire] Fire ignite has been disabled.\n[p] [SafeFire] You do not have permission to do this.\ncancelled\nallowed\ncancelled\n",
 				run("join op 0 0 0 SafeFire.commands\njoin p 1 2 3\njoin builder 0 0 0 SafeFire.place\nignite p\nsf alert true\nignite p\nignite builder\n"
 						+ "ignite\nsf ignite false\nignite p\nignite builder\nignite"));
 	}
