@@ -58,17 +58,17 @@ public class SafeFire extends JavaPlugin implements Listener
 	}
 	
 	@Override
-	public boolean onCommand(CommandSender player, Command command, String commandLabel, String[] args)
+	public boolean onCommand(CommandSender sender, Command command, String commandLabel, String[] args)
 	{
 		if (command.getName().equalsIgnoreCase("sf"))
 		{
-			if (player instanceof ConsoleCommandSender || (player instanceof Player && xPermissions.hasPermissions((Player)player, "SafeFire.commands")))
+			if (sender instanceof ConsoleCommandSender || (sender instanceof Player && xPermissions.hasPermissions((Player)sender, "SafeFire.commands")))
 			{
 				if (args.length == 1 && args[0].equalsIgnoreCase("reload"))
 				{
 					reloadConfig();
 					readSettings();
-					player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Config reloaded!");
+					sender.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Config reloaded!");
 					return true;
 				}
 				if (args.length == 2)
@@ -78,7 +78,7 @@ public class SafeFire extends JavaPlugin implements Listener
 						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
 							disable_damage = !Boolean.parseBoolean(args[1]);
-							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire damage" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
+							sender.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire damage" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
 						}
 					}
 					if (args[0].equalsIgnoreCase("ignite"))
@@ -86,7 +86,7 @@ public class SafeFire extends JavaPlugin implements Listener
 						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
 							disable_ignite = !Boolean.parseBoolean(args[1]);
-							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire ignite" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
+							sender.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire ignite" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
 						}
 					}
 					if (args[0].equalsIgnoreCase("burn"))
@@ -94,7 +94,7 @@ public class SafeFire extends JavaPlugin implements Listener
 						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
 							disable_burn = !Boolean.parseBoolean(args[1]);
-							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire burn" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
+							sender.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire burn" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
 						}
 					}
 					if (args[0].equalsIgnoreCase("spread"))
@@ -102,7 +102,7 @@ public class SafeFire extends JavaPlugin implements Listener
 						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
 							disable_spread = !Boolean.parseBoolean(args[1]);
-							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire spread" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
+							sender.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire spread" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
 						}
 					}
 					if (args[0].equalsIgnoreCase("alert"))
@@ -110,7 +110,7 @@ public class SafeFire extends JavaPlugin implements Listener
 						if (Boolean.parseBoolean(args[1]) || args[1].equalsIgnoreCase("false"))
 						{
 							disable_alert = !Boolean.parseBoolean(args[1]);
-							player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire alert" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
+							sender.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "Fire alert" + ChatColor.GRAY + " has been " + ChatColor.RED + (Boolean.parseBoolean(args[1]) ? "enabled." : "disabled."));
 						}
 					}
 					// This runs for any two-argument command, so the file is rewritten even when
@@ -124,10 +124,10 @@ public class SafeFire extends JavaPlugin implements Listener
 					reloadConfig();
 					return true;
 				}
-				player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "/sf <reload|damage|ignite|burn|spread|alert> [true|false]");
+				sender.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "/sf <reload|damage|ignite|burn|spread|alert> [true|false]");
 				return true;
 			}
-			player.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "You do not have permission to access this command.");
+			sender.sendMessage(ChatColor.GRAY + "[SafeFire] " + ChatColor.RED + "You do not have permission to access this command.");
 		}
 		return false;
 	}
