@@ -63,14 +63,14 @@ public class GUIConsole extends JFrame {
         Document document = textArea.getDocument();
         try {
             document.insertString(document.getLength(), string, null);
-        } catch (BadLocationException localBadLocationException) {
+        } catch (BadLocationException e) {
         }
     }
 
     private void BootStrap() {
         print("VersionChooser Launcher " + Settings.ProfileVersion + " v1.0 - By Sample Author");
         String MCDir = Settings.getMCdir();
-        if (!(MCDir == "")) {
+        if (!MCDir.isEmpty()) {
             print("OK: MC dir is " + MCDir);
             if (Settings.ProfileName.isEmpty() || editjsonprofiles(MCDir)) {
                 if (checklauncherfile(MCDir)) {
@@ -139,14 +139,12 @@ public class GUIConsole extends JFrame {
     }
 
     private boolean checklauncherfile(String MCDir) {
-        boolean bigEnough;
         if (!FileUtils.file_exists(MCDir + "/mclauncher.jar")) {
             try {
                 print("Downloading MC launcher");
                 print("@" + "https://s3.amazonaws.com/Minecraft.Download/launcher/Minecraft.jar" + "...");
                 FileUtils.downloadFile("https://s3.amazonaws.com/Minecraft.Download/launcher/Minecraft.jar", MCDir + "/mclauncher.jar");
-                bigEnough = checkfilesize(MCDir + "/mclauncher.jar", 270000);
-                if (bigEnough) {
+                if (checkfilesize(MCDir + "/mclauncher.jar", 270000)) {
                     print("Done!\n");
                     return true;
                 }
