@@ -5,9 +5,7 @@ public class Settings {
     public static String getMCdir() {
 
         String home = System.getProperty("user.home");
-        String folder = "";
-
-        folder = home + "/.minecraft";
+        String folder = home + "/.minecraft";
         if (FileUtils.folder_exists(folder)) {
             return folder;
         }
